@@ -1,0 +1,18 @@
+package cn.renvolia;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class APNUtil
+{
+    /**
+     * True only when the system reports an active network that is connected.
+     */
+    public static boolean isNetworkAvailable(Context context)
+    {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

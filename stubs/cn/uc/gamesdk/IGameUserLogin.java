@@ -1,0 +1,7 @@
+// Stand-in for the UC game SDK, a sign-in and billing service that is not rebuilt here.
+package cn.uc.gamesdk;
+
+public interface IGameUserLogin
+{
+    GameUserLoginResult process(String username, String password);
+}

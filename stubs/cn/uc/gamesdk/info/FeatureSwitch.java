@@ -1,0 +1,9 @@
+// Stand-in for the UC game SDK, a sign-in and billing service that is not rebuilt here.
+package cn.uc.gamesdk.info;
+
+public class FeatureSwitch
+{
+    public FeatureSwitch(boolean payHistoryEnabled, boolean logoutEnabled)
+    {
+    }
+}
