@@ -4,7 +4,6 @@ package cn.uc.gamesdk.info;
 public class GameParamInfo
 {
     private int cpId, gameId, serverId;
-    private FeatureSwitch featureSwitch;
 
     @Override
     public String toString()
@@ -18,5 +17,6 @@ public class GameParamInfo
 
     public void setServerId(int serverId) { this.serverId = serverId; }
 
-    public void setFeatureSwitch(FeatureSwitch featureSwitch) { this.featureSwitch = featureSwitch; }
+    /** The stand-in has no features to switch. */
+    public void setFeatureSwitch(FeatureSwitch featureSwitch) { }
 }
