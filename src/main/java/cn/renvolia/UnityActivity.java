@@ -133,7 +133,6 @@ public class UnityActivity extends UnityPlayerActivity
         unityRecvObjName = objName;
     	int cpId = 0;
 		int serverId = 0;
-		int gameID = 543698;
         Log.v("[SDK]", "UnityActivity.startInit:gameId = "+gameId +", appKey = "+ appKey +", cpId = "+clientChannel +", serverId = "+gmLogin);
 		
         try {        	
@@ -195,7 +194,7 @@ public class UnityActivity extends UnityPlayerActivity
        				try {
 						GameParamInfo gpi = new GameParamInfo();
 						gpi.setCpId(cpId);
-						gpi.setGameId(gameID);
+						gpi.setGameId(Integer.parseInt(gameId));
 						gpi.setServerId(serverId);
 						gpi.setFeatureSwitch(new FeatureSwitch(true,false));
 						// Orientation and login UI are set before initSDK is called.
@@ -348,8 +347,8 @@ public class UnityActivity extends UnityPlayerActivity
    //保存游戏信息示例函数
     public void saveGameInfo(int lv, String roleName, String roleID, String serverName, int serverID)
     {
-        // Runs on the caller's thread, not posted. Any failure is swallowed without telling Unity,
-        // so the success log is the only sign it worked.
+        // Runs on the caller's thread, not posted. Any failure is only printed, without telling
+        // Unity.
         try {
             JSONObject jsonExData = new JSONObject();
             
@@ -365,6 +364,7 @@ public class UnityActivity extends UnityPlayerActivity
             Log.e("[SDK]", "提交游戏扩展数据功能调用成功");
         } catch (Exception e) 
         {
+        	e.printStackTrace();
         }
         
     }

@@ -76,7 +76,7 @@ public class UnityActivityTest
 
     private void init()
     {
-        activity.startInit("Game", "543698", "appKey", "0", "false", "uc", "0");
+        activity.startInit("Game", "1234", "appKey", "0", "false", "uc", "0");
         idle();
     }
 
@@ -129,6 +129,7 @@ public class UnityActivityTest
     {
         init();
         assertEquals(List.of("Game.OnInitOvered: init succeeded"), unity());
+        assertTrue(sdk().contains("initSDK cpId=0, gameId=1234, serverId=0"));
     }
 
     @Test
