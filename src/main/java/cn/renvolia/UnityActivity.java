@@ -471,32 +471,31 @@ public class UnityActivity extends UnityPlayerActivity
 	    				RenvoLia.defaultSDK().pay(UnityPlayer.currentActivity.getApplicationContext(), pInfo, new UCCallbackListener<OrderInfo>() {
 
 	    					@Override
-	    					public void callback(int statudcode, OrderInfo orderInfo) {
-	    						Log.v("[SDK]", "receive pay callback, code=" + statudcode);
-	    						String temp = "";
+	    					public void callback(int statusCode, OrderInfo orderInfo) {
+	    						Log.v("[SDK]", "receive pay callback, code=" + statusCode);
     							// -10 maps to NO_INIT, and -500 sends OnPayCanceled with an empty
     							// string. Any other non-zero code goes out as OnPayResultUnknow
     							// carrying the numeric code.
-    							if(statudcode == -10){
+    							if(statusCode == -10){
     								UnityPlayer.UnitySendMessage(unityRecvObjName, "OnPayFailed", "NO_INIT");
-    							}else if (statudcode == 0 ){    								
+    							}else if (statusCode == 0 ){    								
     								// A success code with a null orderInfo sends nothing to Unity.
     								if(orderInfo != null){
-    									String ordered = orderInfo.getOrderId();
+    									String orderId = orderInfo.getOrderId();
     	    							float amount = orderInfo.getOrderAmount();
     	    							int payWay = orderInfo.getPayWay();
     	    							String payWayName = orderInfo.getPayWayName();
     	    							// The payload is orderId#amount#payWay#payWayName. The
     	    							// amount is a float, so 6 prints as "6.0".
-    	    							UnityPlayer.UnitySendMessage(unityRecvObjName, "OnStartPay", ordered + "#" + amount + "#" + payWay + "#" + payWayName);
+    	    							UnityPlayer.UnitySendMessage(unityRecvObjName, "OnStartPay", orderId + "#" + amount + "#" + payWay + "#" + payWayName);
     								}
     							}
-    							else if (statudcode == -500){
-    								UnityPlayer.UnitySendMessage(unityRecvObjName, "OnPayCanceled", temp);
+    							else if (statusCode == -500){
+    								UnityPlayer.UnitySendMessage(unityRecvObjName, "OnPayCanceled", "");
     							}
     							else 
     							{
-    								UnityPlayer.UnitySendMessage(unityRecvObjName, "OnPayResultUnknow", statudcode+"");	
+    								UnityPlayer.UnitySendMessage(unityRecvObjName, "OnPayResultUnknow", statusCode+"");	
     							}
     	    				}
     	    			});
