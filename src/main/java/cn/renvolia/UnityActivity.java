@@ -1,6 +1,5 @@
 package cn.renvolia;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -544,8 +543,7 @@ public class UnityActivity extends UnityPlayerActivity
     {
         Log.v("[SDK]", "UnityActivity.startExitGame");
         try {
-            Activity currentActivity = UnityPlayer.currentActivity;
-            currentActivity.runOnUiThread(new Runnable() {
+            UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 public void run() {
                 	 RenvoLia.defaultSDK().exitSDK(UnityPlayer.currentActivity,new UCCallbackListener<String>() {
         				
